@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,7 +109,7 @@ public class InitializeDatabaseStruct_activity extends Activity {
 					// Lets onResume show the dialog again on return from settings.
 					showBuilderAgain = true;
 					
-					Intent intent = new Intent(Settings.ACTION_PICK_WIFI_NETWORK);
+					Intent intent = new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK);
 					startActivity(intent);
 				}
 			});
