@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.helper.player.StaticPlayer;
+import com.helper.services.Mp3Stream_service;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -40,6 +42,11 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     public AppDriver() {
+        // The player's state is static and outlives a test's application.
+        if (StaticPlayer.uniPlayer != null) StaticPlayer.uniPlayer.stop();
+        StaticPlayer.uniPlayer = null;
+        Mp3Stream_service.currentStateOfPlayer = Mp3Stream_service.MP3ServicePlayerStoped;
+        Mp3Stream_service.pokrenutBrojacVremena = false;
         PublisherStandIn.start();
         PublisherStandIn.reset();
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
