@@ -1,0 +1,132 @@
+package com.talmedex.gospelmusicradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.helper.adapters.ListAdapterGenres;
+import com.helper.staticmembers.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsCarModeTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    /** The app from its start to the station list, loaded from the publisher stand-in. */
+    private Country_Genre_Stations_Favorites_activity startToList() {
+        driver.launch();
+        assertTrue(driver.waitFor(() -> driver.current() instanceof Country_Genre_Stations_Favorites_activity, 15000));
+        return (Country_Genre_Stations_Favorites_activity) driver.current();
+    }
+
+    private String text(int id) {
+        return ((TextView) driver.current().findViewById(id)).getText().toString();
+    }
+
+    private int visibility(int id) {
+        return driver.current().findViewById(id).getVisibility();
+    }
+
+    private Intent lastOutside() {
+        return driver.outsideIntents.get(driver.outsideIntents.size() - 1);
+    }
+
+    @Test
+    public void settingsPanelsAndOutsideIntents() {
+        startToList().findViewById(R.id.country_flag).performClick();
+        driver.idle();
+        assertTrue(driver.current() instanceof Settings_activity);
+        assertSame(driver.app, MyApplication_application.getAppContext());
+        assertEquals("Gospel Radio 3.2", text(R.id.appVersionNumber));
+        assertTrue(text(R.id.textView6).startsWith("To add the \"Gospel Radio\" widget"));
+        assertTrue(!text(R.id.textView6).contains("{{"));
+
+        driver.current().findViewById(R.id.sAboutBtn).performClick();
+        driver.idleFor(400);
+        assertEquals(View.VISIBLE, visibility(R.id.aboutLayout));
+        assertEquals(View.INVISIBLE, visibility(R.id.settingsOpcijeLayout));
+        driver.back();
+        driver.idleFor(400);
+        assertTrue(driver.current() instanceof Settings_activity);
+        assertEquals(View.INVISIBLE, visibility(R.id.aboutLayout));
+        assertEquals(View.VISIBLE, visibility(R.id.settingsOpcijeLayout));
+
+        driver.current().findViewById(R.id.shareText).performClick();
+        driver.idle();
+        Intent share = lastOutside().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, lastOutside().getAction());
+        assertEquals("Gospel Radio android app", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("https://play.google.com/store/apps/details?id=com.talmedex.gospelmusicradio", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        driver.current().findViewById(R.id.supportText).performClick();
+        driver.idle();
+        assertEquals(Uri.parse("https://app-privacy.example/privacy-policy/"), lastOutside().getData());
+
+        // Rate: with no store app the market link cannot start and the web page opens instead.
+        ShadowApplication shadowApp = shadowOf(driver.app);
+        shadowApp.checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.talmedex.gospelmusicradio"));
+        shadowOf(driver.app.getPackageManager()).addResolveInfoForIntent(web, browser("browser"));
+        driver.current().findViewById(R.id.rateText).performClick();
+        driver.idle();
+        assertEquals(web.getData(), lastOutside().getData());
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talmedex.gospelmusicradio"));
+        shadowOf(driver.app.getPackageManager()).addResolveInfoForIntent(market, browser("store"));
+        driver.current().findViewById(R.id.rateText).performClick();
+        driver.idle();
+        assertEquals(market.getData(), lastOutside().getData());
+        shadowApp.checkActivities(false);
+
+        driver.back();
+        assertTrue(driver.current() instanceof Country_Genre_Stations_Favorites_activity);
+    }
+
+    private static ResolveInfo browser(String name) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "app." + name;
+        info.activityInfo.name = "app." + name + ".Main";
+        return info;
+    }
+
+    @Test
+    public void genreNameIsLocalizedElseEnglishElseTheId() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("sr"));
+        try {
+            Country_Genre_Stations_Favorites_activity list = startToList();
+            assertEquals("[gospel, worship, choir, hymns]", list.listaSvihZanrova.toString());
+            // The names the import stores under the genre keys.
+            PreferenceManager.getDefaultSharedPreferences(list).edit()
+                    .putString(Utils.generateKeyForLocalizedGenreName("gospel", "sr"), "Gospel muzika")
+                    .putString(Utils.generateKeyForLocalizedGenreName("gospel", "en"), "Gospel music")
+                    .putString(Utils.generateKeyForLocalizedGenreName("worship", "en"), "Worship songs")
+                    .apply();
+
+            ListAdapterGenres adapter = new ListAdapterGenres(list);
+            ListView parent = new ListView(list);
+            String[] shown = new String[adapter.getCount()];
+            for (int i = 0; i < shown.length; i++)
+                shown[i] = ((TextView) adapter.getView(i, null, parent).findViewById(R.id.hello_text)).getText().toString();
+            assertEquals("[Gospel muzika, Worship songs, choir, hymns]", java.util.Arrays.toString(shown));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+}
