@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -145,6 +147,13 @@ public class AppDriver {
             outsideIntents.add(intent);
             return;
         }
+        // A singleTask activity already in the stack comes back with the intent; those above it finish.
+        for (int i = 0; i < stack.size() && singleTask(intent); i++) {
+            if (stack.get(i).get().getClass() != activityClass || stack.get(i).get().isFinishing()) continue;
+            for (int j = i + 1; j < stack.size(); j++) stack.get(j).get().finish();
+            stack.get(i).newIntent(intent);
+            return;
+        }
         ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (previous != null) previous.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
@@ -161,6 +170,14 @@ public class AppDriver {
             services.put(serviceClass, service);
         }
         service.onStartCommand(intent, 0, 1);
+    }
+
+    private boolean singleTask(Intent intent) {
+        try {
+            return app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private Class<?> appClass(Intent intent) {
