@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.helper.adapters.ListAdapterGenres;
+import com.helper.services.Mp3Stream_service;
 import com.helper.staticmembers.Utils;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsCarModeTest {
 
+    private static final String HOPE_TITLES = "Riverside Singers - Morning Light|Clara Mendes - Higher Ground|The Open Door Choir - Walk With Me";
     private final AppDriver driver = new AppDriver();
 
     /** The app from its start to the station list, loaded from the publisher stand-in. */
@@ -95,6 +99,85 @@ public class SettingsCarModeTest {
 
         driver.back();
         assertTrue(driver.current() instanceof Country_Genre_Stations_Favorites_activity);
+    }
+
+    @Test
+    public void carModeAndWidgetGuide() {
+        Country_Genre_Stations_Favorites_activity list = startToList();
+        ListView stations = list.findViewById(R.id.listViewStations);
+        stations.performItemClick(stations.getAdapter().getView(0, null, stations), 0, 0);
+        driver.idle();
+        NowPlayingActivity_Regular_CarMode_activity np = (NowPlayingActivity_Regular_CarMode_activity) driver.current();
+
+        touch(R.id.widgetStanje);
+        driver.idleFor(500);
+        assertEquals(View.VISIBLE, visibility(R.id.about_widget));
+        assertEquals(View.INVISIBLE, visibility(R.id.normalModeLayout));
+        assertTrue(text(R.id.textView6).contains("\"Gospel Radio\" widget"));
+        np.findViewById(R.id.exit_widget_info).performClick();
+        driver.idleFor(500);
+        assertEquals(View.INVISIBLE, visibility(R.id.about_widget));
+        assertEquals(View.VISIBLE, visibility(R.id.normalModeLayout));
+
+        touch(R.id.carModeStanje);
+        driver.idleFor(500);
+        assertEquals(View.VISIBLE, visibility(R.id.carModeLayout));
+        assertEquals(View.INVISIBLE, visibility(R.id.normalModeLayout));
+        assertEquals(1000, carMode());
+
+        // The tap plays the station; the car-mode controls stop it, play it and move on.
+        driver.idleFor(3000);
+        assertTrue(driver.waitFor(() -> playing() && text(R.id.cmImePesme).matches(HOPE_TITLES), 15000));
+        assertEquals("Hope Gospel FM", text(R.id.cmImeStanice));
+        // The service counts play time on the wall clock and reports it every second.
+        driver.waitFor(() -> false, 1100);
+        driver.idleFor(1000);
+        assertTrue(text(R.id.vreme_trajanja_cm).matches("00:\\d\\d:\\d\\d") && !text(R.id.vreme_trajanja_cm).equals("00:00:00"));
+        np.findViewById(R.id.cmPlayBtn).performClick();
+        assertTrue(driver.waitFor(() -> Mp3Stream_service.currentStateOfPlayer == Mp3Stream_service.MP3ServicePlayerStoped, 5000));
+        np.findViewById(R.id.cmPlayBtn).performClick();
+        driver.idleFor(3500);
+        assertTrue(driver.waitFor(this::playing, 10000));
+        np.findViewById(R.id.cmNextBtn).performClick();
+        assertEquals("Jubilee Choir Radio", text(R.id.cmImeStanice));
+        np.findViewById(R.id.cmPrevBtn).performClick();
+        assertEquals("Hope Gospel FM", text(R.id.cmImeStanice));
+
+        np.FavoritesCarModeClick(null);
+        driver.idle();
+        assertEquals(View.VISIBLE, visibility(R.id.favList_rl_wrap));
+        assertEquals(View.INVISIBLE, visibility(R.id.listViewStations));
+        driver.back();
+        assertTrue(driver.current() instanceof NowPlayingActivity_Regular_CarMode_activity);
+        assertEquals(View.VISIBLE, visibility(R.id.carModeLayout));
+        ((NowPlayingActivity_Regular_CarMode_activity) driver.current()).GenresCarModeClick(null);
+        driver.idle();
+        assertEquals(View.VISIBLE, visibility(R.id.listViewStations));
+        assertEquals(View.INVISIBLE, visibility(R.id.favList_rl_wrap));
+        driver.back();
+        assertTrue(driver.current() instanceof NowPlayingActivity_Regular_CarMode_activity);
+
+        driver.back();
+        driver.idleFor(500);
+        assertEquals(View.VISIBLE, visibility(R.id.normalModeLayout));
+        assertEquals(View.INVISIBLE, visibility(R.id.carModeLayout));
+        assertEquals(1002, carMode());
+    }
+
+    private boolean playing() {
+        return Mp3Stream_service.currentStateOfPlayer == Mp3Stream_service.MP3ServicePlayerPlaying;
+    }
+
+    private int carMode() {
+        return PreferenceManager.getDefaultSharedPreferences(driver.app).getInt("s_KEY_CAR_MODE_ACTIVE", 1002);
+    }
+
+    /** A finger down and up inside the view. */
+    private void touch(int id) {
+        View v = driver.current().findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static ResolveInfo browser(String name) {
