@@ -2,6 +2,7 @@ package com.talmedex.gospelmusicradio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.AudioManager;
@@ -103,7 +104,7 @@ public class InterstitialTest {
         // Leave the app and start it again, with remote config putting the native ad first.
         driver.back();
         driver.back();
-        assertEquals(null, driver.current());
+        assertNull(driver.current());
         driver.launch();
         list = list();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("interstitial_first_on_entry", false));

@@ -1,6 +1,7 @@
 package com.talmedex.gospelmusicradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +44,9 @@ public class SettingsCarModeTest {
         return ((TextView) driver.current().findViewById(id)).getText().toString();
     }
 
-    private int visibility(int id) {
-        return driver.current().findViewById(id).getVisibility();
+    private void assertShown(int shown, int hidden) {
+        assertEquals(View.VISIBLE, driver.current().findViewById(shown).getVisibility());
+        assertEquals(View.INVISIBLE, driver.current().findViewById(hidden).getVisibility());
     }
 
     private Intent lastOutside() {
@@ -59,17 +61,15 @@ public class SettingsCarModeTest {
         assertSame(driver.app, MyApplication_application.getAppContext());
         assertEquals("Gospel Radio 3.2", text(R.id.appVersionNumber));
         assertTrue(text(R.id.textView6).startsWith("To add the \"Gospel Radio\" widget"));
-        assertTrue(!text(R.id.textView6).contains("{{"));
+        assertFalse(text(R.id.textView6).contains("{{"));
 
         driver.current().findViewById(R.id.sAboutBtn).performClick();
         driver.idleFor(400);
-        assertEquals(View.VISIBLE, visibility(R.id.aboutLayout));
-        assertEquals(View.INVISIBLE, visibility(R.id.settingsOpcijeLayout));
+        assertShown(R.id.aboutLayout, R.id.settingsOpcijeLayout);
         driver.back();
         driver.idleFor(400);
         assertTrue(driver.current() instanceof Settings_activity);
-        assertEquals(View.INVISIBLE, visibility(R.id.aboutLayout));
-        assertEquals(View.VISIBLE, visibility(R.id.settingsOpcijeLayout));
+        assertShown(R.id.settingsOpcijeLayout, R.id.aboutLayout);
 
         driver.current().findViewById(R.id.shareText).performClick();
         driver.idle();
@@ -111,18 +111,15 @@ public class SettingsCarModeTest {
 
         touch(R.id.widgetStanje);
         driver.idleFor(500);
-        assertEquals(View.VISIBLE, visibility(R.id.about_widget));
-        assertEquals(View.INVISIBLE, visibility(R.id.normalModeLayout));
+        assertShown(R.id.about_widget, R.id.normalModeLayout);
         assertTrue(text(R.id.textView6).contains("\"Gospel Radio\" widget"));
         np.findViewById(R.id.exit_widget_info).performClick();
         driver.idleFor(500);
-        assertEquals(View.INVISIBLE, visibility(R.id.about_widget));
-        assertEquals(View.VISIBLE, visibility(R.id.normalModeLayout));
+        assertShown(R.id.normalModeLayout, R.id.about_widget);
 
         touch(R.id.carModeStanje);
         driver.idleFor(500);
-        assertEquals(View.VISIBLE, visibility(R.id.carModeLayout));
-        assertEquals(View.INVISIBLE, visibility(R.id.normalModeLayout));
+        assertShown(R.id.carModeLayout, R.id.normalModeLayout);
         assertEquals(1000, carMode());
 
         // The tap plays the station; the car-mode controls stop it, play it and move on.
@@ -145,22 +142,20 @@ public class SettingsCarModeTest {
 
         np.FavoritesCarModeClick(null);
         driver.idle();
-        assertEquals(View.VISIBLE, visibility(R.id.favList_rl_wrap));
-        assertEquals(View.INVISIBLE, visibility(R.id.listViewStations));
-        driver.back();
-        assertTrue(driver.current() instanceof NowPlayingActivity_Regular_CarMode_activity);
-        assertEquals(View.VISIBLE, visibility(R.id.carModeLayout));
+        assertShown(R.id.favList_rl_wrap, R.id.listViewStations);
+        driver.current().findViewById(R.id.nowPlayingFBtn).performClick();
+        driver.idle();
+        assertEquals(View.VISIBLE, driver.current().findViewById(R.id.carModeLayout).getVisibility());
         ((NowPlayingActivity_Regular_CarMode_activity) driver.current()).GenresCarModeClick(null);
         driver.idle();
-        assertEquals(View.VISIBLE, visibility(R.id.listViewStations));
-        assertEquals(View.INVISIBLE, visibility(R.id.favList_rl_wrap));
+        assertShown(R.id.listViewStations, R.id.favList_rl_wrap);
+        // While car mode is on, Back on the list opens Now Playing.
         driver.back();
         assertTrue(driver.current() instanceof NowPlayingActivity_Regular_CarMode_activity);
 
         driver.back();
         driver.idleFor(500);
-        assertEquals(View.VISIBLE, visibility(R.id.normalModeLayout));
-        assertEquals(View.INVISIBLE, visibility(R.id.carModeLayout));
+        assertShown(R.id.normalModeLayout, R.id.carModeLayout);
         assertEquals(1002, carMode());
     }
 
