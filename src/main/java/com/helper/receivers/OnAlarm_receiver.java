@@ -19,9 +19,6 @@ public class OnAlarm_receiver  extends BroadcastReceiver
 	public void onReceive(Context c, Intent data) 
 	{
 		Log.i("alarm_test_procedure","usao u on alarm receiver");
-		//get static lock
-		WakeIntent_service.acquireStaticLock(c);
-		
 		DatabaseRadioStations bazaStanica=new DatabaseRadioStations(c);
 		int idAlarma2=data.getIntExtra( "RECEIVER_INTENT_START_ALARM_STATION_ID", 0);
 		int alarmVersion=data.getIntExtra( "RECEIVER_INTENT_START_ALARM_VERSION_NUMBER", 0);
@@ -32,6 +29,8 @@ public class OnAlarm_receiver  extends BroadcastReceiver
 		if(alarmVersion==currentActiveAlarmVersion)
 		{
 			Log.i("alarm_test_procedure","poklapaju se verzije salji Alarm servisu");
+			//get static lock (only Alarm_service releases it)
+			WakeIntent_service.acquireStaticLock(c);
 			//Start the service
 			Intent alarmIntent = new Intent(c, Alarm_service.class);
 			alarmIntent.putExtra("BR_ZVUKA", idAlarma2);
