@@ -1417,7 +1417,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
         int currentDayWheelOffset = trenutniIndeksDana - 10;
 
         Calendar c = (Calendar) Calendar.getInstance(Locale.US).clone();
-        c.roll(Calendar.DAY_OF_YEAR, currentDayWheelOffset);
+        c.add(Calendar.DAY_OF_YEAR, currentDayWheelOffset);
 
         Log.i("vreme", "mesec --------->"+new SimpleDateFormat("MMM").format(c.getTime()));
         Log.i("vreme", "dan --------->"+new SimpleDateFormat("d").format(c.getTime()));
@@ -1832,7 +1832,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
             Calendar newCalendar = (Calendar) calendar.clone();
             // Item i shows the calendar's date moved by i − 10 days. For example, index 12 is two
             // days after the calendar's day and index 0 is ten days before it.
-            newCalendar.roll(Calendar.DAY_OF_YEAR, index-10);
+            newCalendar.add(Calendar.DAY_OF_YEAR, index-10);
 
             View view = super.getItem(index, cachedView, parent);
 

@@ -79,7 +79,7 @@ public class SleepAndAlarmTest {
         driver.idleFor(4100);
         assertNull(Mp3Stream_service.ringtone);
         assertFalse(new DatabaseRadioStations(driver.app).isAlarmSetForRadioStation(1));
-        assertFalse(wakeLock().isHeld());
+        assertFalse(wakeLockHeld());
     }
 
     @Test
@@ -104,7 +104,7 @@ public class SleepAndAlarmTest {
         ScheduledAlarm newer = setAlarm(2);
         fire(alarm);
         assertFalse(driver.services.containsKey(Alarm_service.class));
-        assertFalse(wakeLock().isHeld());
+        assertFalse(wakeLockHeld());
         fire(newer);
         playsAgain(1);
     }
@@ -211,8 +211,9 @@ public class SleepAndAlarmTest {
         return added.isEmpty() ? null : added.get(0);
     }
 
-    private static PowerManager.WakeLock wakeLock() {
-        return ReflectionHelpers.getStaticField(WakeIntent_service.class, "lockStatic");
+    private static boolean wakeLockHeld() {
+        PowerManager.WakeLock lock = ReflectionHelpers.getStaticField(WakeIntent_service.class, "lockStatic");
+        return lock != null && lock.isHeld();
     }
 
     private void answerYes(int title) {
