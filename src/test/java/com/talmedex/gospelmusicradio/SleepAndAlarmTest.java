@@ -78,6 +78,7 @@ public class SleepAndAlarmTest {
         playsAgain(1);
         driver.idleFor(4100);
         assertNull(Mp3Stream_service.ringtone);
+        assertTrue(driver.current() instanceof NowPlayingActivity_Regular_CarMode_activity);
         assertFalse(new DatabaseRadioStations(driver.app).isAlarmSetForRadioStation(1));
         assertFalse(wakeLockHeld());
     }
@@ -123,10 +124,6 @@ public class SleepAndAlarmTest {
     public void alarmRingsOfflineOrWhenTheStationIsNotPlaying4sLater() throws Exception {
         openFromList(3); // Quiet Waters never sends audio: stopped 6 s after it opened
         driver.idleFor(10000);
-        // the device's default alarm sound, and a ring volume to hear it at
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(driver.app, Settings.System.DEFAULT_ALARM_ALERT_URI),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
-        driver.app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         driver.setOnline(false);
         fire(setAlarm(1));
         assertTrue(driver.waitFor(() -> driver.current() instanceof Dialog_activity, 5000));
@@ -150,6 +147,10 @@ public class SleepAndAlarmTest {
     private void openFromList(int row) {
         driver = new AppDriver();
         Mp3Stream_service.ringtone = null;
+        // the device's default alarm sound, and a ring volume to hear it at
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(driver.app, Settings.System.DEFAULT_ALARM_ALERT_URI),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        driver.app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         sp = PreferenceManager.getDefaultSharedPreferences(driver.app);
         driver.launch();
         assertTrue(driver.waitFor(() -> driver.current() instanceof Country_Genre_Stations_Favorites_activity, 20000));
