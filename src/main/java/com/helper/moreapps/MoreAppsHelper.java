@@ -47,7 +47,7 @@ public class MoreAppsHelper extends AsyncTask<String, String, String> {
 		if( ( (System.currentTimeMillis() - vremeZadnjeProvereMoreAppsTermina) >  StaticMembersMoreApps.VREME_ZA_PROVERU_JSON ) )
 		{
 			//preuzmi JSON sa terminom za pretragu
-			execute("https://ia601509.us.archive.org/3/items/LullabySongsMoreApps/LullabySongsMoreApps.json");
+			execute(EntryValues.LINK_ON_MORE_APPS_JSON);
 		}
 		
 	}
