@@ -71,8 +71,11 @@ public class AppDriver {
         return info;
     }
 
-    /** Launches the manifest's MAIN/LAUNCHER activity and follows what it starts. */
+    /** Launches the manifest's MAIN/LAUNCHER activity on a closed app and follows what it starts. */
     public Activity launch() {
+        // A launch after an earlier one starts the app afresh, as after it was closed.
+        for (ActivityController<? extends Activity> open : stack) open.get().finish();
+        idle();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launcher);
         idle();
