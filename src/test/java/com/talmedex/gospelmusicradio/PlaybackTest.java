@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.ContentValues;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -70,7 +71,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void silentStreamStopsWhenTimerFiresAndOfflinePlayStops() {
+    public void silentStreamStopsWhenTimerFiresOfflineAndStreamErrorStop() {
         NowPlayingActivity_Regular_CarMode_activity screen = tap(R.id.listViewStations, 3);
         driver.idleFor(3700);
         // the stream opened: its headers came, its audio never does
@@ -89,6 +90,16 @@ public class PlaybackTest {
         assertEquals(R.anim.nd_loader_animation, image(R.id.PlayLayoutIMG));
         driver.idleFor(500);
         assertEquals(Mp3Stream_service.MP3ServicePlayerStoped, Mp3Stream_service.currentStateOfPlayer);
+        assertEquals(R.drawable.btn_p_play_selector, image(R.id.PlayLayoutIMG));
+
+        // a stream the server does not have: the player's error stops it, well before the 6 s timer
+        driver.setOnline(true);
+        ContentValues stream = new ContentValues();
+        stream.put("COLUMN_STREAM_KEY", "http://publisher.example/streams/no-such-station");
+        new DatabaseRadioStations(driver.app).returnPointerTowritebaleDatabse().update("RADIO_STATIONS_TABLE", stream, "COLUMN_ID_KEY=?", new String[]{"4"});
+        screen.findViewById(R.id.PlayLayoutIMG).performClick();
+        driver.idleFor(3700);
+        assertTrue(driver.waitFor(() -> Mp3Stream_service.currentStateOfPlayer == Mp3Stream_service.MP3ServicePlayerStoped, 10000));
         assertEquals(R.drawable.btn_p_play_selector, image(R.id.PlayLayoutIMG));
     }
 
