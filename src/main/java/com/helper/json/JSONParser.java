@@ -62,6 +62,7 @@ public class JSONParser {
                 is.close();
                 json = sb.toString();
             } catch (Exception e) {
+                is.close();
                 throw new Exception();
             }
 

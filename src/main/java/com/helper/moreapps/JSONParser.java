@@ -81,6 +81,7 @@ public class JSONParser {
 	            json = sb.toString();
 	            Log.e("JSON Parser", "vrednost pre konvertovanja "+json);
 	        } catch (Exception e) {
+	        	is.close();
 	        	throw new Exception();
 	        }
 	 

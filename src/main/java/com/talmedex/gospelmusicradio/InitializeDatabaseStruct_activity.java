@@ -234,7 +234,7 @@ public class InitializeDatabaseStruct_activity extends Activity {
 		
 		/* load app name typeface */
 		TextView tvAppName= (TextView)findViewById(R.id.app_name_tv);
-		Typeface.createFromAsset(getAssets(),"fonts/Titillium-Regular.otf");
+		tvAppName.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/Titillium-Regular.otf"));
 		
 		// When no check is due or the device is offline, go straight to the decision. With an
 		// empty table that shows the dialog.
@@ -316,11 +316,11 @@ public class InitializeDatabaseStruct_activity extends Activity {
 				/* remember current stations to keep their favorite and alarm state */
 				ArrayList<RadioStationObject> listOfLastValues = databaseRadioStations.mReturnAllRadioStations();
 								
-				/* clear all stations database */
-				databaseRadioStations.mDeleteAllStationsFromTable();
-
 				/* initialize object and insert data */
 				databaseRadioStations.returnPointerTowritebaleDatabse().beginTransaction();
+
+				/* clear all stations database, in the transaction, so a failed update keeps the old stations */
+				databaseRadioStations.returnPointerTowritebaleDatabse().delete("RADIO_STATIONS_TABLE", null, null);
 				
 				ArrayList<RadioStationObject> myObjects = jsonProcessingResult.getArrayOfStations();
 				
@@ -405,6 +405,10 @@ public class InitializeDatabaseStruct_activity extends Activity {
 
 				}catch(Exception e){
 					Log.i("test_greska", e.toString());
+					// a transaction the failure left open is ended, which rolls it back
+					try{
+						databaseRadioStations.returnPointerTowritebaleDatabse().endTransaction();
+					}catch(Exception e1){}
 			
 					setDatabaseEmpty(true);
 					handler.sendEmptyMessage(THREAD_1_INTERUPTED_PROBLEM_WITH_DATABASE);
