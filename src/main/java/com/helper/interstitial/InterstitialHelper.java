@@ -340,7 +340,8 @@ public class InterstitialHelper {
      */
     private boolean StandardInterstitialReadyAndPlayed()
     {
-        if ((ad_mob_interstitialAd != null) && (ad_mob_interstitialAd.isLoaded())) {
+        // An ad past the invalidation delay is not shown; the load below replaces it.
+        if ((ad_mob_interstitialAd != null) && (ad_mob_interstitialAd.isLoaded()) && !admobTimedOut) {
             // show() consumes the loaded ad, so its expiry timer is cancelled.
             StopInvalidationHandler();
             ad_mob_interstitialAd.show();

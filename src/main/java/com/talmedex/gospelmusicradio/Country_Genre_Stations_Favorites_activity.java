@@ -444,8 +444,8 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
 
 
     /**
-     * This is called from both onStop and onDestroy, so the second unregister of the same receiver
-     * throws, and that exception is ignored.
+     * This is called from onStop, onDestroy and before each registration, so an unregister of a
+     * receiver that is not registered throws, and that exception is ignored.
      */
     private void unregisterReceiverForRadioChanges() {
         try {
@@ -456,11 +456,12 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
     }
 
     /**
-     * A new receiver is created on every onResume and unregistered in onStop, so at most one is
-     * registered while the activity is visible. The action string must match what the stream
-     * service broadcasts.
+     * A new receiver is created on every onResume and unregistered in onStop; one left from a pause
+     * without a stop is unregistered first, so at most one is registered. The action string must
+     * match what the stream service broadcasts.
      */
     private void registerReceiverForRadioChanges() {
+        unregisterReceiverForRadioChanges();
         IntentFilter filter1 = new IntentFilter("com.talmedex.gospelmusicradioRADIO_CHANGED_STATE_FILTER");
         mReceiver = new BroadcastReceiver() {
             @Override

@@ -391,9 +391,10 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
 
         // Press handling for the footer buttons. DOWN shows the pressed icon and records the
         // view's bounds. MOVE outside the bounds restores the normal icon. UP restores the icon
-        // and triggers the action only if the finger is still inside.
+        // and triggers the action only if the finger is still inside. Until a DOWN records the
+        // bounds they are empty, so an UP after a DOWN ignored during the flip does nothing.
         setAlarmStanje.setOnTouchListener(new View.OnTouchListener() {
-            Rect rect;
+            Rect rect = new Rect();
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -432,7 +433,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
         });
         setSleepStanje.setOnTouchListener(new View.OnTouchListener() {
 
-            Rect rect;
+            Rect rect = new Rect();
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -462,7 +463,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
         });
         widgetStanje.setOnTouchListener(new View.OnTouchListener() {
 
-            Rect rect;
+            Rect rect = new Rect();
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -492,7 +493,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
         });
         carModeStanje.setOnTouchListener(new View.OnTouchListener() {
 
-            Rect rect;
+            Rect rect = new Rect();
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -536,7 +537,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
 
         hours = (WheelView) findViewById(R.id.hour);
         // Both numeric wheels start at 0, so a wheel index equals the number shown, and the alarm
-        // code uses the index directly.
+        // code uses the index directly (the hour's 12 as 0).
         NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, 0, 12);
         numericWheelAdapter1.setItemResource(R.layout.wheel_text_item);
         numericWheelAdapter1.setItemTextResource(R.id.text);
@@ -1426,9 +1427,10 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
         Log.i("vreme", "am_pm--------->"+((trenutniIndeksAmPm == 1) ? "pm":"am"));
 
         // AM_PM takes 0 for AM and 1 for PM, which are exactly the ampm wheel indices. HOUR is the
-        // 12-hour field. Seconds and milliseconds stay as they are now.
+        // 12-hour field, 0 to 11, so the wheel's 12 is set as 0 (12 PM is noon). Seconds and
+        // milliseconds stay as they are now.
         c.set(Calendar.AM_PM, trenutniIndeksAmPm);
-        c.set(Calendar.HOUR, trenutniIndeksSata);
+        c.set(Calendar.HOUR, trenutniIndeksSata % 12);
         c.set(Calendar.MINUTE, trenutniIndeksMinuta);
 
         long alarmInMilis = c.getTimeInMillis();
@@ -1734,6 +1736,8 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
     }
 
     public void RegisterReceivers() {
+        // receivers left from a pause without a stop go first, so each is registered once
+        UnregisterReceivers();
 
         IntentFilter fStato = new IntentFilter("com.talmedex.gospelmusicradioRADIO_CHANGED_STATE_FILTER");
         IntentFilter fMeta = new IntentFilter("com.talmedex.gospelmusicradioRADIO_METADATA_FILTER");

@@ -110,8 +110,13 @@ public class SettingsCarModeTest {
         NowPlayingActivity_Regular_CarMode_activity np = (NowPlayingActivity_Regular_CarMode_activity) driver.current();
 
         touch(R.id.widgetStanje);
+        // a finger down on the alarm button during the flip and up after it does nothing
+        press(R.id.setasAllarmStateRl, MotionEvent.ACTION_DOWN);
         driver.idleFor(500);
+        press(R.id.setasAllarmStateRl, MotionEvent.ACTION_UP);
+        driver.idleFor(100);
         assertShown(R.id.about_widget, R.id.normalModeLayout);
+        assertEquals(View.INVISIBLE, np.findViewById(R.id.AlarmView).getVisibility());
         assertTrue(text(R.id.textView6).contains("\"Gospel Radio\" widget"));
         np.findViewById(R.id.exit_widget_info).performClick();
         driver.idleFor(500);
@@ -169,10 +174,13 @@ public class SettingsCarModeTest {
 
     /** A finger down and up inside the view. */
     private void touch(int id) {
-        View v = driver.current().findViewById(id);
+        press(id, MotionEvent.ACTION_DOWN);
+        press(id, MotionEvent.ACTION_UP);
+    }
+
+    private void press(int id, int action) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        driver.current().findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
     }
 
     private static ResolveInfo browser(String name) {

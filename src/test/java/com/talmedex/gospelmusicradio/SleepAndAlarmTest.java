@@ -102,7 +102,7 @@ public class SleepAndAlarmTest {
         answerYes(R.string.alarm_allredy_set);
         assertFalse(new DatabaseRadioStations(driver.app).isAlarmSetForRadioStation(1));
         fire(alarm);
-        ScheduledAlarm newer = setAlarm(2);
+        ScheduledAlarm newer = setAlarm(2, true);
         fire(alarm);
         assertFalse(driver.services.containsKey(Alarm_service.class));
         assertFalse(wakeLockHeld());
@@ -173,22 +173,26 @@ public class SleepAndAlarmTest {
         return scheduled(() -> np.findViewById(R.id.dialog_time_button).performClick());
     }
 
-    /**
-     * The alarm button, then that many days ahead, 12 (0) AM, the minute wheel 2 on; checks the
-     * scheduled time and returns the scheduled broadcast.
-     */
     private ScheduledAlarm setAlarm(int days) {
+        return setAlarm(days, false);
+    }
+
+    /**
+     * The alarm button, then that many days ahead, 0 AM or 12 PM (noon), the minute wheel 2 on;
+     * checks the scheduled time and returns the scheduled broadcast.
+     */
+    private ScheduledAlarm setAlarm(int days, boolean noon) {
         np.findViewById(R.id.setasAllarmStateRl).performClick();
         WheelView mins = np.findViewById(R.id.mins);
         int minute = (mins.getCurrentItem() + 2) % 60;
         drag(np.findViewById(R.id.day), days);
-        drag(np.findViewById(R.id.hour), -12);
+        drag(np.findViewById(R.id.hour), noon ? 12 : -12);
         drag(mins, 2);
-        drag(np.findViewById(R.id.ampm), -1);
+        drag(np.findViewById(R.id.ampm), noon ? 1 : -1);
         ScheduledAlarm alarm = scheduled(this::clickSetAlarm);
         Calendar expected = Calendar.getInstance();
         expected.add(Calendar.DAY_OF_YEAR, days);
-        expected.set(Calendar.HOUR_OF_DAY, 0);
+        expected.set(Calendar.HOUR_OF_DAY, noon ? 12 : 0);
         expected.set(Calendar.MINUTE, minute);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         assertEquals(format.format(expected.getTime()), format.format(alarm.triggerAtTime));
