@@ -100,8 +100,10 @@ public class Sleeptimer_receiver  extends BroadcastReceiver
 				int len = fis.available();
 				byte[] buffer = new byte[len];
 
-				while (fis.read(buffer) != -1) {
+				// an empty buffer would make read() return 0 forever
+				while (buffer.length > 0 && fis.read(buffer) != -1) {
 				}
+				fis.close();
 				content += new String(buffer);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -148,7 +148,7 @@ public class Mp3Stream_service extends Service implements PlayerCallback
 		    
 		}
 		
-		// Created only when none exists, so one player is reused across service instances.
+		// Created only when none exists; onDestroy drops it, so its callbacks reach this instance.
 		if (StaticPlayer.uniPlayer == null)
 		{
 			StaticPlayer.uniPlayer = new MultiPlayer(this,1000, 500);
@@ -254,7 +254,8 @@ public class Mp3Stream_service extends Service implements PlayerCallback
 	
 	/**
 	 * The call listener is removed so that a later call cannot mute or ramp the volume after the
-	 * service is gone.
+	 * service is gone. A pending start is cancelled, so no stream opens after that, and the player
+	 * is dropped, so the next instance makes its own.
 	 */
 	@Override
 	public void onDestroy()
@@ -264,7 +265,9 @@ public class Mp3Stream_service extends Service implements PlayerCallback
         mNM.cancel(ID_NOTIFIKACIJE);
         unregisterReceiver(receiver);
 		tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		OtkaziCekanjeNaPlay();
 		zaustaviPlayer();
+		StaticPlayer.uniPlayer = null;
 	}
 
 	public void hideNotification() 
@@ -457,24 +460,29 @@ public class Mp3Stream_service extends Service implements PlayerCallback
 	boolean volumeMuted = false;
 	
 	/**
-	 * Raises the volume one step every 500 ms up to curVolume, blocking the calling thread. For
-	 * example, going from 0 to 7 takes about 3.5 s. If any step fails, it jumps straight to
-	 * curVolume.
+	 * Raises the volume one step every 500 ms up to curVolume, on its own thread, so the caller
+	 * (the main thread) is not blocked. For example, going from 0 to 7 takes about 3.5 s. If any
+	 * step fails, it jumps straight to curVolume.
 	 */
 	public static void postepenoPojacavaj()
 	{
-		int trenutni = AudioMojManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		while (trenutni < curVolume)
-		{
-			try
-			{
-				AudioMojManager.setStreamVolume(AudioManager.STREAM_MUSIC, trenutni+1, 0);
-				trenutni = AudioMojManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-				Thread.sleep(500);
-				Log.i("poziv", "pojacava zvuk na: " + Integer.toString(trenutni));
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				int trenutni = AudioMojManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				while (trenutni < curVolume)
+				{
+					try
+					{
+						AudioMojManager.setStreamVolume(AudioManager.STREAM_MUSIC, trenutni+1, 0);
+						trenutni = AudioMojManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+						Thread.sleep(500);
+						Log.i("poziv", "pojacava zvuk na: " + Integer.toString(trenutni));
+					}
+					catch (Exception e){AudioMojManager.setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, 0);break;}
+				}
 			}
-			catch (Exception e){AudioMojManager.setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, 0);break;}
-		}
+		}).start();
 	}
 
 
@@ -636,9 +644,9 @@ public class Mp3Stream_service extends Service implements PlayerCallback
 		}
 
 		Log.i("sta_treba_da_pusti", url);
-		if (url.contains("http"))
+		if (url.startsWith("http://"))
 		{
-			url = url.replace("http","icy");
+			url = url.replaceFirst("http","icy");
 			Log.i("sta_treba_da_pusti", "menja");
 		}
 		Log.i("sta_treba_da_pusti", url);

@@ -68,6 +68,7 @@ public class Utils {
             byte[] buffer = new byte[fis.available()];
             // an empty buffer would make read() return 0 forever
             while (buffer.length > 0 && fis.read(buffer) != -1) ;
+            fis.close();
             fileContents += new String(buffer);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

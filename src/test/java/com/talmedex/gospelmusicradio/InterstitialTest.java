@@ -93,7 +93,7 @@ public class InterstitialTest {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         service.onAdClosed();
         driver.idleFor(600);
-        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(driver.waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 3, 3000));
         driver.current().findViewById(R.id.ImageView03).performClick();
         assertFalse(ad.isLoading());
         driver.idleFor(30000);

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.helper.database.DatabaseRadioStations;
 import com.helper.services.Mp3Stream_service;
 
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import publisher.PublisherStandIn;
 
 /**
  * J7 and J8: a station tapped in the list plays through Mp3Stream_service and the stand-in's ICY
@@ -94,9 +98,7 @@ public class PlaybackTest {
 
         // a stream the server does not have: the player's error stops it, well before the 6 s timer
         driver.setOnline(true);
-        ContentValues stream = new ContentValues();
-        stream.put("COLUMN_STREAM_KEY", "http://publisher.example/streams/no-such-station");
-        new DatabaseRadioStations(driver.app).returnPointerTowritebaleDatabse().update("RADIO_STATIONS_TABLE", stream, "COLUMN_ID_KEY=?", new String[]{"4"});
+        setStream(4, "http://publisher.example/streams/no-such-station");
         screen.findViewById(R.id.PlayLayoutIMG).performClick();
         driver.idleFor(3700);
         assertTrue(driver.waitFor(() -> Mp3Stream_service.currentStateOfPlayer == Mp3Stream_service.MP3ServicePlayerStoped, 10000));
@@ -121,9 +123,31 @@ public class PlaybackTest {
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // the volume comes back a step every 500 ms, without holding up the main thread
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < 2);
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        assertTrue(driver.waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 2, 3000));
+    }
+
+    @Test
+    public void secureStreamPlaysAndADestroyedServiceOpensNoStream() {
+        NowPlayingActivity_Regular_CarMode_activity screen = tap(R.id.listViewStations, 0);
+        driver.idleFor(700);
+        // the next station streams over https: the stand-in serves 4 s of it at 128 kbit/s
+        PublisherStandIn.serve("/streams/secure", new String(new char[65536]));
+        setStream(2, "https://publisher.example/streams/secure");
+        screen.findViewById(R.id.ImageView03).performClick();
+        driver.idleFor(3400);
+        assertTrue(driver.waitFor(() -> Mp3Stream_service.currentStateOfPlayer == Mp3Stream_service.MP3ServicePlayerPlaying, 10000));
+
+        // a play request, and the service is destroyed before its 3 s start delay ends
+        screen.findViewById(R.id.imageView5).performClick();
+        driver.idleFor(300);
+        driver.services.get(Mp3Stream_service.class).onDestroy();
+        assertEquals(Mp3Stream_service.MP3ServicePlayerStoped, Mp3Stream_service.currentStateOfPlayer);
+        driver.idleFor(3000);
+        assertFalse(driver.waitFor(() -> Mp3Stream_service.currentStateOfPlayer != Mp3Stream_service.MP3ServicePlayerStoped, 2000));
     }
 
     @Test
@@ -172,6 +196,11 @@ public class PlaybackTest {
 
         screen.ShareClick(null);
         driver.idle();
+        // the chooser pauses the screen without stopping it; back from it, one set of receivers
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        assertEquals(1, shadowOf(driver.app).getReceiversForIntent(new Intent(Mp3Stream_service.RADIO_CHANGED_STATE_FILTER)).stream()
+                .filter(r -> r.getClass().getEnclosingClass() == NowPlayingActivity_Regular_CarMode_activity.class).count());
         Intent chooser = driver.outsideIntents.get(driver.outsideIntents.size() - 1);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -205,6 +234,13 @@ public class PlaybackTest {
         Intent play = sent.stream().filter(i -> Mp3Stream_service.ACT_PLAY_URL.equals(i.getAction())).reduce((a, b) -> b).get();
         assertEquals(databaseId, play.getIntExtra("idStaniceZaPlay", -1));
         assertEquals(Mp3Stream_service.MP3ServicePlayerLoading, Mp3Stream_service.currentStateOfPlayer);
+    }
+
+    /** The station's stream address, as a newer station list would store it. */
+    private void setStream(int databaseId, String url) {
+        ContentValues stream = new ContentValues();
+        stream.put("COLUMN_STREAM_KEY", url);
+        new DatabaseRadioStations(driver.app).returnPointerTowritebaleDatabse().update("RADIO_STATIONS_TABLE", stream, "COLUMN_ID_KEY=?", new String[]{"" + databaseId});
     }
 
     private String text(int id) {
