@@ -239,7 +239,7 @@ public class InterstitialHelper {
         // The view is looked up and its callbacks set only once. It must exist in the activity
         // layout under R.id.native_fullscreen_interstitial.
         if (adMobNativeFullScreenInterstitial == null) {
-            adMobNativeFullScreenInterstitial = (AdMobNativeFullScreenInterstitial) activityInstance.findViewById(R.id.native_fullscreen_interstitial);
+            adMobNativeFullScreenInterstitial = activityInstance.findViewById(R.id.native_fullscreen_interstitial);
 
             adMobNativeFullScreenInterstitial.setAdMobNativeFullScreenInterface(new AdMobNativeFullScreenInterstitial.AdMobNativeFullScreenInterface() {
                                                                                     @Override

@@ -568,7 +568,7 @@ public class Utils {
 
     public static void PatchAppName(Activity activity, int resourceId, String message) {
 
-        TextView txtView = (TextView) activity.findViewById(resourceId);
+        TextView txtView = activity.findViewById(resourceId);
         String stringUnformated = message;
         // Every "{{APP_NAME}}" is replaced by the app name in double quotes. "Rate {{APP_NAME}}"
         // becomes Rate "X" when the app name is X.

@@ -166,12 +166,12 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
     }
 
     private void initializeFooterElements() {
-        slikaUFooteru = ((ImageView) findViewById(R.id.now_playing_antena_indicator));
+        slikaUFooteru = findViewById(R.id.now_playing_antena_indicator);
 
-        RelativeLayout _relativeLayoutStanjeBrowseu = (RelativeLayout) findViewById(R.id.browseStanje);
-        RelativeLayout _relativeLayoutNowPlayingStanje = (RelativeLayout) findViewById(R.id.nowPlayingFBtn);
-        RelativeLayout _relativeLayoutFavoritesStanje = (RelativeLayout) findViewById(R.id.fav_rl);
-        RelativeLayout _relativeLayoutMoreAppsStanje = (RelativeLayout) findViewById(R.id.more_apps_stanje_rl);
+        RelativeLayout _relativeLayoutStanjeBrowseu = findViewById(R.id.browseStanje);
+        RelativeLayout _relativeLayoutNowPlayingStanje = findViewById(R.id.nowPlayingFBtn);
+        RelativeLayout _relativeLayoutFavoritesStanje = findViewById(R.id.fav_rl);
+        RelativeLayout _relativeLayoutMoreAppsStanje = findViewById(R.id.more_apps_stanje_rl);
 
         _relativeLayoutStanjeBrowseu.setOnTouchListener(new View.OnTouchListener() {
             Rect rect;
@@ -179,7 +179,7 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Log.i("stanja", "prosaooooo");
-                ImageView slika = ((ImageView) findViewById(R.id.ImageView04));
+                ImageView slika = findViewById(R.id.ImageView04);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     slika.setImageResource(R.drawable.nd_browse_normal);
                     Log.i("stanja", "prosaooooo ACTION_UP");
@@ -213,7 +213,7 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Log.i("stanja", "prosaooooo");
-                ImageView slika = ((ImageView) findViewById(R.id.now_playing_antena_indicator));
+                ImageView slika = findViewById(R.id.now_playing_antena_indicator);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // While the stream plays, this image holds the running frame animation started
                     // in pokreniAnimaciju. The pressed and normal icons are swapped only when it
@@ -247,7 +247,7 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Log.i("stanja", "prosaooooo");
-                ImageView slika = ((ImageView) findViewById(R.id.ImageView01));
+                ImageView slika = findViewById(R.id.ImageView01);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     slika.setImageResource(R.drawable.nd_favorite_normal);
                     Log.i("stanja", "prosaooooo ACTION_UP");
@@ -275,7 +275,7 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Log.i("stanja", "prosaooooo");
-                ImageView slika = ((ImageView) findViewById(R.id.ImageView03));
+                ImageView slika = findViewById(R.id.ImageView03);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     slika.setImageResource(R.drawable.nd_moreapps_normal);
                     Log.i("stanja", "prosaooooo ACTION_UP");
@@ -305,10 +305,10 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
         interstitialLoaderDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         interstitialLoaderDialog.setContentView(R.layout.activity_initialize_database_struct);
 
-        TextView tvLoaderText = (TextView) interstitialLoaderDialog.findViewById(R.id.loader_text);
+        TextView tvLoaderText = interstitialLoaderDialog.findViewById(R.id.loader_text);
         tvLoaderText.setText(getResources().getString(R.string.skidanje_podataka_text));
 
-        TextView tvt = (TextView) interstitialLoaderDialog.findViewById(R.id.app_name_tv);
+        TextView tvt = interstitialLoaderDialog.findViewById(R.id.app_name_tv);
         Typeface outfitfont = Typeface.createFromAsset(getAssets(), "fonts/Titillium-Regular.otf");
         interstitialLoaderDialog.setTitle("");
         interstitialLoaderDialog.setCancelable(false);
@@ -317,22 +317,22 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
     }
 
     private void initializeOtherScreenElements() {
-        noFavNotifTxt = (TextView) findViewById(R.id.no_fav_notif_txt);
+        noFavNotifTxt = findViewById(R.id.no_fav_notif_txt);
 
         instancaMa = this;
         ((MyApplication_application) getApplication()).gsfa = this;
-        activeGlow = (RelativeLayout) findViewById(R.id.activeGlow);
-        activeGlow2 = (RelativeLayout) findViewById(R.id.activeGlow2);
+        activeGlow = findViewById(R.id.activeGlow);
+        activeGlow2 = findViewById(R.id.activeGlow2);
 
         f2 = Typeface.createFromAsset(this.getAssets(), "fonts/Titillium-Light.otf");
         f3 = Typeface.createFromAsset(this.getAssets(), "fonts/Titillium-Regular.otf");
-        t1 = (TextView) findViewById(R.id.title);
-        tvBrowse = (TextView) findViewById(R.id.tvBrowse);
-        tvNow = (TextView) findViewById(R.id.tvNow);
-        tvFavorites = (TextView) findViewById(R.id.tvFavorites);
-        tvMoreApps = (TextView) findViewById(R.id.tvMoreApps);
-        backBtn = (ImageView) findViewById(R.id.back_btn);
-        settingsBtn = (ImageView) findViewById(R.id.country_flag);
+        t1 = findViewById(R.id.title);
+        tvBrowse = findViewById(R.id.tvBrowse);
+        tvNow = findViewById(R.id.tvNow);
+        tvFavorites = findViewById(R.id.tvFavorites);
+        tvMoreApps = findViewById(R.id.tvMoreApps);
+        backBtn = findViewById(R.id.back_btn);
+        settingsBtn = findViewById(R.id.country_flag);
         settingsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -345,8 +345,8 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
     }
 
     private void initializeListElements() {
-        FavoritesList = (ListView) findViewById(R.id.listViewFavorites);
-        FavoritesListRL = (RelativeLayout) findViewById(R.id.favList_rl_wrap);
+        FavoritesList = findViewById(R.id.listViewFavorites);
+        FavoritesListRL = findViewById(R.id.favList_rl_wrap);
         favoritesListAdapter = new FavoritesListAdapter(this);
         FavoritesList.setAdapter(favoritesListAdapter);
         FavoritesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -375,7 +375,7 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
             }
         });
 
-        StaionsFromGenreList = (ListView) findViewById(R.id.listViewStations);
+        StaionsFromGenreList = findViewById(R.id.listViewStations);
         StationsFormGenreAdater = new StationsFromGenreAdapter(this);
         StaionsFromGenreList.setAdapter(StationsFormGenreAdater);
         StaionsFromGenreList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -492,7 +492,7 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_new_design);
-        loaderView = (LoaderView) findViewById(R.id.loader_view);
+        loaderView = findViewById(R.id.loader_view);
         loaderView.setOnContinueClickListener(new LoaderView.OnContinueClickListener() {
             @Override
             public void ContinueButtonClicked() {

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -228,12 +227,12 @@ public class InitializeDatabaseStruct_activity extends Activity {
 		databaseRadioStations = new DatabaseRadioStations(this);
 		
 		/* init loader and text */
-		loaderText_tv = (TextView)findViewById(R.id.loader_text);
+		loaderText_tv = findViewById(R.id.loader_text);
 		loaderText_tv.setText(getResources().getString(R.string.provera_za_update_text));
-		loader_iv = (ImageView)findViewById(R.id.loader_iv);
+		loader_iv = findViewById(R.id.loader_iv);
 		
 		/* load app name typeface */
-		TextView tvAppName= (TextView)findViewById(R.id.app_name_tv);
+		TextView tvAppName= findViewById(R.id.app_name_tv);
 		tvAppName.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/Titillium-Regular.otf"));
 		
 		// When no check is due or the device is offline, go straight to the decision. With an

@@ -132,7 +132,7 @@ public class LoaderView extends RelativeLayout
 	  {
 
 		  
-		  final RelativeLayout wrapper=(RelativeLayout)findViewById(R.id.preloaderWrapper);
+		  final RelativeLayout wrapper=findViewById(R.id.preloaderWrapper);
 		  AlphaAnimation showLayoutAnim=new AlphaAnimation(0.0f,1.0f);
 		  showLayoutAnim.setDuration(1000);
 		  wrapper.setVisibility(View.VISIBLE);
@@ -144,11 +144,11 @@ public class LoaderView extends RelativeLayout
 
 
 		  
-		  final ImageView preloaderIMG=(ImageView)findViewById(R.id.preloaderIMG);
+		  final ImageView preloaderIMG=findViewById(R.id.preloaderIMG);
 		  
-		  final TextView continueText=(TextView)findViewById(R.id.continueTEXT);
+		  final TextView continueText=findViewById(R.id.continueTEXT);
 
-		  final ImageView continueButtonBg = (ImageView)findViewById(R.id.continueButtonBg);
+		  final ImageView continueButtonBg = findViewById(R.id.continueButtonBg);
 		  // mutate() keeps the tint from spreading to other users of the same drawable. This reads
 		  // the application context, so the application's onCreate must have run first.
 		  continueButtonBg.getDrawable().mutate().setColorFilter( ContextCompat.getColor(MyApplication_application.getAppContext(), R.color.cta_color), PorterDuff.Mode.MULTIPLY);

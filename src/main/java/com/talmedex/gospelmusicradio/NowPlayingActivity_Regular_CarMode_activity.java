@@ -27,7 +27,6 @@ import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -248,7 +247,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
 
 
             //########### REPORT FLAG ##############
-            prijavi_rl = (RelativeLayout) findViewById(R.id.btnReport);
+            prijavi_rl = findViewById(R.id.btnReport);
             // The flag's original width and margin are saved here, before any skloniReportFlag
             // call zeroes them, so that postaviReportFlag can put them back.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) prijavi_rl.getLayoutParams();
@@ -265,38 +264,38 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
             } catch (Exception e){
             }
 
-            rlLoaderPlayLayout = (RelativeLayout) findViewById(R.id.PlayLayout);
-            rlLoaderPlayLayoutCM = (RelativeLayout) findViewById(R.id.playLayoute_wrap);
-            PlayLayoutImg = (ImageView) findViewById(R.id.PlayLayoutIMG);
-            PlayLayoutImgCM = (ImageView) findViewById(R.id.cmPlayBtn);
+            rlLoaderPlayLayout = findViewById(R.id.PlayLayout);
+            rlLoaderPlayLayoutCM = findViewById(R.id.playLayoute_wrap);
+            PlayLayoutImg = findViewById(R.id.PlayLayoutIMG);
+            PlayLayoutImgCM = findViewById(R.id.cmPlayBtn);
 
             typeface = Typeface.createFromAsset(getAssets(), "fonts/Titillium-Regular.otf");
 
-            imeStanice = (TextView) findViewById(R.id.ime_stanice);
-            imePesme = (TextView) findViewById(R.id.imePesme);
+            imeStanice = findViewById(R.id.ime_stanice);
+            imePesme = findViewById(R.id.imePesme);
 
-            setAsAlarm = (TextView) findViewById(R.id.setAsAlarm);
-            sleepTimer = (TextView) findViewById(R.id.sleepTimer);
-            widget = (TextView) findViewById(R.id.widget);
-            carMode = (TextView) findViewById(R.id.carMode);
-            cmImePesme = (TextView) findViewById(R.id.cmImePesme);
-            cmImeStanice = (TextView) findViewById(R.id.cmImeStanice);
+            setAsAlarm = findViewById(R.id.setAsAlarm);
+            sleepTimer = findViewById(R.id.sleepTimer);
+            widget = findViewById(R.id.widget);
+            carMode = findViewById(R.id.carMode);
+            cmImePesme = findViewById(R.id.cmImePesme);
+            cmImeStanice = findViewById(R.id.cmImeStanice);
 
-            vremeTrajanja = (TextView) findViewById(R.id.vremeTrajanja);
-            vremetrajanjaCM = (TextView) findViewById(R.id.vreme_trajanja_cm);
+            vremeTrajanja = findViewById(R.id.vremeTrajanja);
+            vremetrajanjaCM = findViewById(R.id.vreme_trajanja_cm);
             vremeTrajanja.setText(milliSecondsToTimer(0));
             vremetrajanjaCM.setText(milliSecondsToTimer(0));
 
-            radioStationImage = (ImageView) findViewById(R.id.ikonicaStanice);
+            radioStationImage = findViewById(R.id.ikonicaStanice);
 
-            favoriteImage = (ImageView) findViewById(R.id.favoriteImageView);
-            favButtonWraper = (RelativeLayout) findViewById(R.id.btnFavorite);
+            favoriteImage = findViewById(R.id.favoriteImageView);
+            favButtonWraper = findViewById(R.id.btnFavorite);
 
             RelativeLayout nowPlayingContainerLayout = findViewById(R.id.carModeLayout);
             changeFonts(nowPlayingContainerLayout);
-            changeFonts(((LinearLayout)findViewById(R.id.widget_info_tekstovi_ll)));
-            changeFonts(((RelativeLayout)findViewById(R.id.exit_widget_info)));
-            progressBar = (SeekBar) findViewById(R.id.progressBar);
+            changeFonts(findViewById(R.id.widget_info_tekstovi_ll));
+            changeFonts(findViewById(R.id.exit_widget_info));
+            progressBar = findViewById(R.id.progressBar);
             // The bar runs from 0 to 10000 and is disabled, so it only displays and cannot be
             // dragged.
             progressBar.setMax(maksimalniProgres);
@@ -377,17 +376,17 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
 
     private void InitializeFooterElements() {
 
-        nextStationImg = (ImageView) findViewById(R.id.ImageView03);
-        previousStationImg = (ImageView) findViewById(R.id.imageView5);
-        nextStationImgCM = (ImageView) findViewById(R.id.cmPrevBtn);
-        previousStationImgCM = (ImageView) findViewById(R.id.cmNextBtn);
+        nextStationImg = findViewById(R.id.ImageView03);
+        previousStationImg = findViewById(R.id.imageView5);
+        nextStationImgCM = findViewById(R.id.cmPrevBtn);
+        previousStationImgCM = findViewById(R.id.cmNextBtn);
 
         EnablePrevNextButtons(true);
 
-        setAlarmStanje = (RelativeLayout) findViewById(R.id.setasAllarmStateRl);
-        setSleepStanje = (RelativeLayout) findViewById(R.id.sleeptimerStanje);
-        widgetStanje = (RelativeLayout) findViewById(R.id.widgetStanje);
-        carModeStanje = (RelativeLayout) findViewById(R.id.carModeStanje);
+        setAlarmStanje = findViewById(R.id.setasAllarmStateRl);
+        setSleepStanje = findViewById(R.id.sleeptimerStanje);
+        widgetStanje = findViewById(R.id.widgetStanje);
+        carModeStanje = findViewById(R.id.carModeStanje);
 
         // Press handling for the footer buttons. DOWN shows the pressed icon and records the
         // view's bounds. MOVE outside the bounds restores the normal icon. UP restores the icon
@@ -404,7 +403,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
 
                 Log.i("stanja", "prosaooooo");
 
-                ImageView iconAlarm = (ImageView) findViewById(R.id.ImageView06);
+                ImageView iconAlarm = findViewById(R.id.ImageView06);
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     iconAlarm.setImageResource(R.drawable.nd_alarm);
@@ -441,7 +440,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
                 // ignore touches while the flip animation runs
                 if (flipAnimActive) return true;
 
-                ImageView iconSleep = (ImageView) findViewById(R.id.ImageView05);
+                ImageView iconSleep = findViewById(R.id.ImageView05);
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     iconSleep.setImageResource(R.drawable.nd_sleep_timer);
@@ -471,7 +470,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
                 // ignore touches while the flip animation runs
                 if (flipAnimActive) return true;
 
-                ImageView iconWidget = (ImageView) findViewById(R.id.ImageView04);
+                ImageView iconWidget = findViewById(R.id.ImageView04);
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     iconWidget.setImageResource(R.drawable.nd_widget);
@@ -501,7 +500,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
                 // ignore touches while the flip animation runs
                 if (flipAnimActive) return true;
 
-                ImageView iconCarMode = (ImageView) findViewById(R.id.imageView6);
+                ImageView iconCarMode = findViewById(R.id.imageView6);
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     iconCarMode.setImageResource(R.drawable.nd_car_mode);
@@ -533,9 +532,9 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
 
     private void InitializeScrollViewsForAlarm() {
 
-        day = (WheelView) findViewById(R.id.day);
+        day = findViewById(R.id.day);
 
-        hours = (WheelView) findViewById(R.id.hour);
+        hours = findViewById(R.id.hour);
         // Both numeric wheels start at 0, so a wheel index equals the number shown, and the alarm
         // code uses the index directly (the hour's 12 as 0).
         NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, 0, 12);
@@ -544,7 +543,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
         numericWheelAdapter1.setTextColor(Color.parseColor("#ffffff"));
         hours.setViewAdapter(numericWheelAdapter1);
 
-        mins = (WheelView) findViewById(R.id.mins);
+        mins = findViewById(R.id.mins);
         NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(this, 0, 59, "%02d");
         numericWheelAdapter2.setItemResource(R.layout.wheel_text_item);
         numericWheelAdapter2.setItemTextResource(R.id.text);
@@ -552,7 +551,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
         mins.setViewAdapter(numericWheelAdapter2);
         mins.setCyclic(true);
 
-        ampm = (WheelView) findViewById(R.id.ampm);
+        ampm = findViewById(R.id.ampm);
         // Index 0 is AM and index 1 is PM, matching Calendar's AM_PM values.
         ArrayWheelAdapter<String> adapter2 = new ArrayWheelAdapter<String>(this, new String[] {"AM", "PM"});
         adapter2.setItemResource(R.layout.wheel_text_item);
@@ -1101,9 +1100,9 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
      */
     public void ukljuciSleepTimer() {
 
-        final Button okButto = (Button) findViewById(R.id.dialog_time_button);
-        Button cancelButton = (Button) findViewById(R.id.dialog_cancel_button);
-        final WheelView wheelSleep = (WheelView) findViewById(R.id.timer_wheel);
+        final Button okButto = findViewById(R.id.dialog_time_button);
+        Button cancelButton = findViewById(R.id.dialog_cancel_button);
+        final WheelView wheelSleep = findViewById(R.id.timer_wheel);
 
         ArrayWheelAdapter<String> adapter2 =
                 new ArrayWheelAdapter<String>(getApplicationContext(), DefaultVrednosti);
@@ -1151,8 +1150,8 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
         animTranslateUp = AnimationUtils.loadAnimation(this, R.anim.bottom_to_top_anim);
         animTranslateDown = AnimationUtils.loadAnimation(this, R.anim.top_to_bottom_anim);
 
-        sleepTimerDialogView = (RelativeLayout) findViewById(R.id.timer_dijalog_view);
-        alarmTimerDialogView = (RelativeLayout) findViewById(R.id.AlarmView);
+        sleepTimerDialogView = findViewById(R.id.timer_dijalog_view);
+        alarmTimerDialogView = findViewById(R.id.AlarmView);
         coliderSleepTimer = findViewById(R.id.coliderTimerButton);
         coliderAlarm = findViewById(R.id.coliderAlarmButton);
         sleepTimerDialogView.setVisibility(View.INVISIBLE);
@@ -1417,7 +1416,7 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
         //index 10 na tocku dana je danasnji dan
         int currentDayWheelOffset = trenutniIndeksDana - 10;
 
-        Calendar c = (Calendar) Calendar.getInstance(Locale.US).clone();
+        Calendar c = Calendar.getInstance(Locale.US);
         c.add(Calendar.DAY_OF_YEAR, currentDayWheelOffset);
 
         Log.i("vreme", "mesec --------->"+new SimpleDateFormat("MMM").format(c.getTime()));
@@ -1840,13 +1839,13 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
 
             View view = super.getItem(index, cachedView, parent);
 
-            TextView weekday = (TextView) view.findViewById(R.id.time2_weekday);
+            TextView weekday = view.findViewById(R.id.time2_weekday);
             weekday.setText(new SimpleDateFormat("EEE").format(newCalendar.getTime()));
             weekday.setTextColor(Color.parseColor("#ffffff"));
             weekday.setTextSize(13);
             weekday.setPadding(1, 10, 0, 10);
 
-            TextView monthday = (TextView) view.findViewById(R.id.time2_monthday);
+            TextView monthday = view.findViewById(R.id.time2_monthday);
             monthday.setText(new SimpleDateFormat("MMM d").format(newCalendar.getTime()));
             monthday.setTextColor(Color.parseColor("#ffffff"));
             monthday.setTextSize(13);

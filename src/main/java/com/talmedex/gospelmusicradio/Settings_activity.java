@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,25 +54,25 @@ public class Settings_activity extends Activity
 		(((MyApplication_application)getApplication())).sa=this;
 		
 		f3 = Typeface.createFromAsset(getAssets(), "fonts/Titillium-Regular.otf");
-		title=(TextView)findViewById(R.id.title);
+		title=findViewById(R.id.title);
 		
-		aboutText=(TextView)findViewById(R.id.aboutTextID);
+		aboutText=findViewById(R.id.aboutTextID);
 		
-		supportText=(TextView)findViewById(R.id.supportText);
-		shareText=(TextView)findViewById(R.id.shareText);
-		rateText=(TextView)findViewById(R.id.rateText);
-		versionText=(TextView)findViewById(R.id.versionText);
-		appVersionNumber=(TextView)findViewById(R.id.appVersionNumber);
+		supportText=findViewById(R.id.supportText);
+		shareText=findViewById(R.id.shareText);
+		rateText=findViewById(R.id.rateText);
+		versionText=findViewById(R.id.versionText);
+		appVersionNumber=findViewById(R.id.appVersionNumber);
 		
 		appVersionNumber.setText(getResources().getString(R.string.app_name)+" 3.2");
 		
 		
-		aboutLayout=(RelativeLayout)findViewById(R.id.aboutLayout);
-		settingsOpcijeLayout=(RelativeLayout)findViewById(R.id.settingsOpcijeLayout);
+		aboutLayout=findViewById(R.id.aboutLayout);
+		settingsOpcijeLayout=findViewById(R.id.settingsOpcijeLayout);
 		
-		changeFonts((LinearLayout)findViewById(R.id.dugacaktekst));
+		changeFonts(findViewById(R.id.dugacaktekst));
 		
-		sAboutBtn=(RelativeLayout)findViewById(R.id.sAboutBtn);
+		sAboutBtn=findViewById(R.id.sAboutBtn);
 		// Both animations run at the same time. Their end callbacks leave the options panel
 		// invisible and the about panel visible.
 		sAboutBtn.setOnClickListener(new View.OnClickListener() 
