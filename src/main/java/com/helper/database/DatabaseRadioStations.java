@@ -344,7 +344,7 @@ public class DatabaseRadioStations extends SQLiteOpenHelper {
             // one genre, the whole string.
             String[] genres = allRadioStations.get(i).getRadioStationCategories().split("RADIO_STATIONS_RESG");
             for(int j=0;j<genres.length;j++){
-                String temp = genres[j].toString();
+                String temp = genres[j];
                 // Keeps the first-seen order of genres. contains is a linear scan, so this costs
                 // about genres times distinct genres comparisons.
                 if (!allGenres.contains(temp)){

@@ -95,8 +95,7 @@ public class RemoteConfigHelper {
 	 * until the defaults have been applied.
 	 */
 	public static boolean isInterstitialFirstOnEntry() {
-		boolean retval= FirebaseRemoteConfig.getInstance().getBoolean(interstitial_first_on_entry);
-		return retval;
+		return FirebaseRemoteConfig.getInstance().getBoolean(interstitial_first_on_entry);
 	}
 
 	private void LogToConsole(String LOGSTRING) {

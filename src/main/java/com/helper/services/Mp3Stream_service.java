@@ -736,8 +736,7 @@ public class Mp3Stream_service extends Service implements PlayerCallback
 			else vrednostZaPrikaz = getResources().getString(R.string.untitled);
 		}
 
-		String info = vrednostZaPrikaz;
-		notifikacija.contentView.setTextViewText(R.id.info_stanice,info);
+		notifikacija.contentView.setTextViewText(R.id.info_stanice,vrednostZaPrikaz);
 		notifikacija.contentView.setTextViewText(R.id.ime_stanice,ime_stanice);
 		trebaPrikazati = true;
 

@@ -131,15 +131,14 @@ public class Utils {
             JSONObject stationJSONObject;
 
             /*Provera verzija json-a za web i json za appliakciju*/
-            final int currentVersionOfWebJson = monsterObject.getInt("version");
-            curVersionOfWebJson = currentVersionOfWebJson;
+            curVersionOfWebJson = monsterObject.getInt("version");
 
             SharedPreferences appSharedPreferences = PreferenceManager.getDefaultSharedPreferences(MyApplication_application.getAppContext());
             int curVersionOfJsonInApp = appSharedPreferences.getInt(Keys.s_KEY_JSON_CURENT_VERSION_OF_JSON_IN_APP, 0);
 
             // Only a strictly newer version is parsed. With nothing stored the default 0 lets any
             // version of 1 or more through.
-            if (currentVersionOfWebJson > curVersionOfJsonInApp) {
+            if (curVersionOfWebJson > curVersionOfJsonInApp) {
 
                 //ako je verzija na vebu novija nastavi sa parsiranjem inace prekini
 
@@ -569,10 +568,9 @@ public class Utils {
     public static void PatchAppName(Activity activity, int resourceId, String message) {
 
         TextView txtView = activity.findViewById(resourceId);
-        String stringUnformated = message;
         // Every "{{APP_NAME}}" is replaced by the app name in double quotes. "Rate {{APP_NAME}}"
         // becomes Rate "X" when the app name is X.
-        String stringFormated = stringUnformated.replace("{{APP_NAME}}", "\"" + activity.getString(R.string.app_name) + "\"");
+        String stringFormated = message.replace("{{APP_NAME}}", "\"" + activity.getString(R.string.app_name) + "\"");
         txtView.setText(stringFormated);
 
     }

@@ -269,15 +269,14 @@ public class InitializeDatabaseStruct_activity extends Activity {
 	
 	public void SetNewTimeanVersionOfSuccessfullJsonCheck(){
 		/* set last check and also new version of json in app */
-		Long tsLong = System.currentTimeMillis();
-		sp.edit().putLong("s_KEY_LAST_TIME_JSON_CHECKED_new", tsLong).apply();
+		sp.edit().putLong("s_KEY_LAST_TIME_JSON_CHECKED_new", System.currentTimeMillis()).apply();
 		setCurrentVersionOfJsonInApp(jsonProcessingResult.getVersionOfJsonOnWeb());
 		
 	}
 	
 	private Thread InitializeInstanceOfThreadForUpdate(){
 		
-		Thread thread1 = new Thread(){
+		return new Thread(){
 			public void run(){
 				
 				try{
@@ -419,8 +418,6 @@ public class InitializeDatabaseStruct_activity extends Activity {
 				return;
 			}
 		}; 
-		
-		return thread1;
 	}
 	
 	public void StartAnimationForLoader(){	

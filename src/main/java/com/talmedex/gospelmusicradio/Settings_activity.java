@@ -117,7 +117,6 @@ public class Settings_activity extends Activity
 	  {
 		     Animation inOut = AnimationUtils.loadAnimation(Settings_activity.this, R.anim.left_anim1);
 		     // Whatever _level is, the about panel is what gets shown when this animation ends.
-		     final RelativeLayout x=aboutLayout;
 		     inOut.setAnimationListener(new Animation.AnimationListener() {
 		    	
 		    	@Override
@@ -128,7 +127,7 @@ public class Settings_activity extends Activity
 				public void onAnimationEnd(Animation animation)
 		    	{
 		    		_level.setVisibility(View.INVISIBLE);
-		    		x.setVisibility(View.VISIBLE);	
+		    		aboutLayout.setVisibility(View.VISIBLE);	
 		    	}
 			});
 		     _level.clearAnimation();

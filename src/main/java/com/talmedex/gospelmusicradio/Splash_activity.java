@@ -52,8 +52,7 @@ public class Splash_activity extends Activity
 			}
 
 		   Intent i = new Intent(Splash_activity.this, InitializeDatabaseStruct_activity.class);
-		   Intent mIntent = new Intent(i);
-		   startActivity(mIntent);
+		   startActivity(i);
          
           // Finished so that back never returns to the splash screen.
           Splash_activity.this.finish();
