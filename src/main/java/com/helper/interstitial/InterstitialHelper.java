@@ -218,7 +218,7 @@ public class InterstitialHelper {
                 loadGoogleAdmobInterstitial(); //for next call
             }
             @Override
-            public void onAdFailedToLoad(int getCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 LogToConsole("----> Ad mob failed to load");
             }
 

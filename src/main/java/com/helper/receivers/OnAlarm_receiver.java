@@ -20,12 +20,12 @@ public class OnAlarm_receiver  extends BroadcastReceiver
 	{
 		Log.i("alarm_test_procedure","usao u on alarm receiver");
 		DatabaseRadioStations bazaStanica=new DatabaseRadioStations(c);
-		int idAlarma2=data.getIntExtra( "RECEIVER_INTENT_START_ALARM_STATION_ID", 0);
+		int idStanice=data.getIntExtra( "RECEIVER_INTENT_START_ALARM_STATION_ID", 0);
 		int alarmVersion=data.getIntExtra( "RECEIVER_INTENT_START_ALARM_VERSION_NUMBER", 0);
 		
 		
 		
-		int currentActiveAlarmVersion=bazaStanica.returnCurrentVersionOfAlarmForStationWithID(idAlarma2);
+		int currentActiveAlarmVersion=bazaStanica.returnCurrentVersionOfAlarmForStationWithID(idStanice);
 		if(alarmVersion==currentActiveAlarmVersion)
 		{
 			Log.i("alarm_test_procedure","poklapaju se verzije salji Alarm servisu");
@@ -33,11 +33,11 @@ public class OnAlarm_receiver  extends BroadcastReceiver
 			WakeIntent_service.acquireStaticLock(c);
 			//Start the service
 			Intent alarmIntent = new Intent(c, Alarm_service.class);
-			alarmIntent.putExtra("BR_ZVUKA", idAlarma2);
+			alarmIntent.putExtra("BR_ZVUKA", idStanice);
 			c.startService(alarmIntent);
 			
 			//forget alarm
-			bazaStanica.setAlarmSetForRadioStation(idAlarma2, false);
+			bazaStanica.setAlarmSetForRadioStation(idStanice, false);
 		}
 		
 		

@@ -587,9 +587,9 @@ public class Utils {
     /**
      * Inverse of sGetBooleanValueFromInt: true maps to 1 and false to 0.
      */
-    public static int sGetIntValueFromBoolean(boolean intValue) {
+    public static int sGetIntValueFromBoolean(boolean booleanValue) {
 
-        if (intValue) return 1;
+        if (booleanValue) return 1;
         else return 0;
     }
 

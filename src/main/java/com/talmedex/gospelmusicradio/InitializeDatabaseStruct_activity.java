@@ -348,19 +348,19 @@ public class InitializeDatabaseStruct_activity extends Activity {
 
 
 				for(int i = 0; i < myObjects.size(); i++){
-					RadioStationObject sfsf = myObjects.get(i);
+					RadioStationObject stationFromJson = myObjects.get(i);
 					// Disabled stations are not inserted, so their favorite and alarm state is not
 					// in the next snapshot.
-					if(sfsf.isRadioStationEnabled()){
+					if(stationFromJson.isRadioStationEnabled()){
 						ContentValues cv = new ContentValues();
 
-						cv.put("COLUMN_NAME_OF_RADIO_STATION_KEY", sfsf.getRadioStationName());
-						cv.put("COLUMN_STREAM_KEY", sfsf.getRadioStationStream());
-						cv.put("COLUMN_WEBSITE_KEY", sfsf.getRadioStationWebsite());
-						cv.put("COLUMN_IMAGE_KEY", sfsf.getRadioStationImageUrl());
-						cv.put("COLUMN_COUNTRY_KEY", sfsf.getRadioStationCountry());
-						cv.put("COLUMN_CATEGORIES_KEY", sfsf.getRadioStationCategories());
-						cv.put("COLUMN_STATION_ENABLED", Utils.sGetIntValueFromBoolean(sfsf.isRadioStationEnabled()));
+						cv.put("COLUMN_NAME_OF_RADIO_STATION_KEY", stationFromJson.getRadioStationName());
+						cv.put("COLUMN_STREAM_KEY", stationFromJson.getRadioStationStream());
+						cv.put("COLUMN_WEBSITE_KEY", stationFromJson.getRadioStationWebsite());
+						cv.put("COLUMN_IMAGE_KEY", stationFromJson.getRadioStationImageUrl());
+						cv.put("COLUMN_COUNTRY_KEY", stationFromJson.getRadioStationCountry());
+						cv.put("COLUMN_CATEGORIES_KEY", stationFromJson.getRadioStationCategories());
+						cv.put("COLUMN_STATION_ENABLED", Utils.sGetIntValueFromBoolean(stationFromJson.isRadioStationEnabled()));
 						cv.put("COLUMN_STATION_VOTED_AS_BAD_STATION_KEY", Utils.sGetIntValueFromBoolean(false));
 
 						int positionHere = -1;
@@ -369,7 +369,7 @@ public class InitializeDatabaseStruct_activity extends Activity {
 						// last match wins.
 						for(int j = 0; j < listOfLastValues.size(); j++){
 							RadioStationObject stationFromList = listOfLastValues.get(j);
-							if(stationFromList.getRadioStationStream().equals(sfsf.getRadioStationStream()))
+							if(stationFromList.getRadioStationStream().equals(stationFromJson.getRadioStationStream()))
 								positionHere = j;
 						}
 

@@ -378,8 +378,8 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
 
         nextStationImg = findViewById(R.id.ImageView03);
         previousStationImg = findViewById(R.id.imageView5);
-        nextStationImgCM = findViewById(R.id.cmPrevBtn);
-        previousStationImgCM = findViewById(R.id.cmNextBtn);
+        nextStationImgCM = findViewById(R.id.cmNextBtn);
+        previousStationImgCM = findViewById(R.id.cmPrevBtn);
 
         EnablePrevNextButtons(true);
 
@@ -1435,10 +1435,10 @@ public class NowPlayingActivity_Regular_CarMode_activity extends Activity {
         long alarmInMilis = c.getTimeInMillis();
         long nowTimeInMilis = System.currentTimeMillis();
 
-        long razlikaMilisekundiIzmedjuDvodva = alarmInMilis - nowTimeInMilis;
+        long razlikaMilisekundiIzmedjuDva = alarmInMilis - nowTimeInMilis;
         // A time equal to or before now is refused with a toast. The alarm dialog is closed in
         // both cases.
-        if (razlikaMilisekundiIzmedjuDvodva <= 0) {
+        if (razlikaMilisekundiIzmedjuDva <= 0) {
 
             Toast.makeText(this, getString(R.string.can_not_set_alarm_for_passed_time), Toast.LENGTH_SHORT).show();
 
