@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.fenredex.EntryValues;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -172,7 +173,7 @@ public class InterstitialHelper {
                 }
             });
             ad_mob_interstitialAd = new InterstitialAd(activityInstance);
-            ad_mob_interstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+            ad_mob_interstitialAd.setAdUnitId(EntryValues.ADMOB_INTERSTITIAL);
             setListenersForAdMobInterstitial();
         }
         // Requests a new ad when none is loading or loaded, or when the loaded one has passed the
