@@ -365,8 +365,8 @@ public class Country_Genre_Stations_Favorites_activity extends Activity {
                 startActivity(intent);
                 instancaMa.overridePendingTransition(R.anim.left_anim2, R.anim.left_anim1);
 
-                // pom holds the station id saved before this click, so it must be read before line
-                // 322 overwrites the key. Playback restarts only when nothing is playing or a
+                // pom holds the station id saved before this click, so it must be read before the
+                // key gets the new id. Playback restarts only when nothing is playing or a
                 // different station was picked. Tapping the station that is already playing just
                 // opens the now playing screen.
                 if (Mp3Stream_service.currentStateOfPlayer != Mp3Stream_service.MP3ServicePlayerPlaying || pom != idZaIntent) {
